@@ -4,11 +4,11 @@ package garvavex.banderasmundo
  * ALMACENAMOS EN ESTA CLASE EL NOMBRE DEL PAIS Y LA UBICACION DE SU BANDERA *****/
 
 class Pais(
-        var NombrePais:String="",
-        var NombrePaisWallpaper:String="",
-        var CodigoIso_Pais:String="",
-        var Drawable_IC_Pais : Int = 0,
-        var Drawable_Small_Pais : Int = 0,
-        var Drawable_Medium_Pais:  Int =0,
-        var Drawable_Big_Pais:  Int = 0
+        var nombrePais:String="",
+        var nombrePaisWallpaper:String="",
+        var codigoIso_Pais:String="",
+        var drawable_IC_Pais : Int = 0,
+        var drawable_Small_Pais : Int = 0,
+        var drawable_Medium_Pais:  Int =0,
+        var drawable_Big_Pais:  Int = 0
 )
