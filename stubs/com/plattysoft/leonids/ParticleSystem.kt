@@ -85,12 +85,12 @@ class ParticleSystem(private val activity: Activity, private val maxParticles: I
         animator.duration = timeToLive
         animator.startDelay = delay
         animator.interpolator = LinearInterpolator()
+        val fadeStart = timeToLive - fadeOutMillis
         animator.addUpdateListener {
             val t = it.animatedValue as Float
             particula.translationX = x - mitadAncho + vx * t
             particula.translationY = y - mitadAlto + vy * t
             particula.rotation = initialRotation + rotationSpeed * t / 1000f
-            val fadeStart = timeToLive - fadeOutMillis
             particula.alpha = if (t < fadeStart) 1f else 1f - fadeOutInterpolator.getInterpolation((t - fadeStart) / fadeOutMillis)
         }
         animator.addListener(object : AnimatorListenerAdapter() {
