@@ -117,6 +117,10 @@ class PantallaInicial : AppCompatActivity() {
             val pais = Pais(ArrayBanderas[i], ArrayNombrePaisesWallPaper[i], ArrayCodigosIsoPaises[i], Array_IC[i], Array_Small[i], Array_Medium[i], Array_Big[i])
             ListaPaises.add(pais)
         }
+        BanderasIC.recycle()
+        BanderasSmall.recycle()
+        BanderasMedium.recycle()
+        BanderasBig.recycle()
 
 
         val editTextSearch = findViewById(R.id.editTextSearchPais_PantallaInicial) as EditText
@@ -280,7 +284,7 @@ class PantallaInicial : AppCompatActivity() {
         spannable.setSpan(StyleSpan(Typeface.BOLD), Texto1.length, Texto1.length + nombrePaisWallpaper!!.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannable.setSpan(AbsoluteSizeSpan(tv.getTextSize().toInt() + 10), Texto1.length, Texto1.length + nombrePaisWallpaper.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        spannable.setSpan(ForegroundColorSpan(Color.RED), Texto1.length, Texto1.length + nombrePais!!.length + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ForegroundColorSpan(Color.RED), Texto1.length, Texto1.length + nombrePaisWallpaper.length + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         tv.text = spannable
 
@@ -374,7 +378,9 @@ class PantallaInicial : AppCompatActivity() {
             stream.flush()
             stream.close()
         } catch (e: Exception) {
+            // No share without the written file.
             e.printStackTrace()
+            return
         }
 
 

@@ -22,6 +22,7 @@ class PantallaSplash : AppCompatActivity() {
     var alto_pantalla=0
     var ancho_pantalla=0
     var Banderas= ArrayList<Int>()
+    val Timer=Timer()
     //endregion
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,6 +34,7 @@ class PantallaSplash : AppCompatActivity() {
         for (i in arrayPictures.indices) {
             arrayPictures[i] = pictures.getResourceId(i, 0)
         }
+        pictures.recycle()
 
         //region OBTENER MEDIDA DE LA PANTALLA
         val displayMetrics = resources.displayMetrics
@@ -48,6 +50,7 @@ class PantallaSplash : AppCompatActivity() {
         for (i in arrayDrawables.indices) {
             arrayDrawables[i] = drawables.getResourceId(i, 0)
         }
+        drawables.recycle()
         var i=0
         // Runs for i = 0 to 6, so seven bursts start together, each with its own randomly picked
         // flag.
@@ -77,10 +80,15 @@ class PantallaSplash : AppCompatActivity() {
 
             }
         }
-        val Timer=Timer()
         Timer.schedule(task1,1750)
         //endregion
 
+    }
+
+    // Leaving the splash before the timer fires (Back) must not open PantallaInicial afterwards.
+    override fun onDestroy() {
+        super.onDestroy()
+        Timer.cancel()
     }
 
     fun devolverbandera_ic(banderas:IntArray): Drawable? {

@@ -55,4 +55,14 @@ class PantallaSplashTest {
         val inicial = Robolectric.buildActivity(PantallaInicial::class.java, siguiente).setup().get()
         assertEquals(10, inicial.findViewById<GridView>(R.id.GridViewPaises_PantallaInicial).adapter.count)
     }
+
+    @Test
+    fun atrasAntesDeTiempoNoAbrePantallaInicial() {
+        val controlador = Robolectric.buildActivity(PantallaSplash::class.java).setup()
+        controlador.get().onBackPressed()
+        controlador.pause().stop().destroy()
+        Thread.sleep(2500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(controlador.get()).peekNextStartedActivity())
+    }
 }
