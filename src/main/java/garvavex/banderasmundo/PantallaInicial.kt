@@ -73,13 +73,13 @@ class PantallaInicial : AppCompatActivity() {
         val display = windowManager
         val metrics = DisplayMetrics()
         display.defaultDisplay.getMetrics(metrics)
-        val Alto_Pantalla = metrics.widthPixels
-        val Ancho_Pantalla = metrics.heightPixels
+        val Ancho_Pantalla = metrics.widthPixels
+        val Alto_Pantalla = metrics.heightPixels
 
 
 
 
-        val ArrayBanderas = this.resources.getStringArray(R.array.Array_NombrePaises)
+        val ArrayNombrePaises = this.resources.getStringArray(R.array.Array_NombrePaises)
         val ArrayNombrePaisesWallPaper = resources.getStringArray(R.array.Array_NombrePaisesParaWallPaper)
 
         val ArrayCodigosIsoPaises = this.resources.getStringArray(R.array.Array_CodigoIsoPaises)
@@ -113,8 +113,8 @@ class PantallaInicial : AppCompatActivity() {
 
             // The display name is uppercased in place before the Pais is built, so both sorting
             // and search use the uppercase form.
-            ArrayBanderas[i] = ArrayBanderas[i].toUpperCase()
-            val pais = Pais(ArrayBanderas[i], ArrayNombrePaisesWallPaper[i], ArrayCodigosIsoPaises[i], Array_IC[i], Array_Small[i], Array_Medium[i], Array_Big[i])
+            ArrayNombrePaises[i] = ArrayNombrePaises[i].toUpperCase()
+            val pais = Pais(ArrayNombrePaises[i], ArrayNombrePaisesWallPaper[i], ArrayCodigosIsoPaises[i], Array_IC[i], Array_Small[i], Array_Medium[i], Array_Big[i])
             ListaPaises.add(pais)
         }
         BanderasIC.recycle()
@@ -361,7 +361,7 @@ class PantallaInicial : AppCompatActivity() {
     }
 
 
-    fun compartirimagenbandera_FILEPROVIDER(banderaWallPaperDialogo: Int, nombrePaisa: String, codigoISO_BanderaPaisWallPaper: String?) {
+    fun compartirimagenbandera_FILEPROVIDER(banderaWallPaperDialogo: Int, nombrePaisWallpaper: String, codigoISO_BanderaPaisWallPaper: String?) {
         val bitmap = BitmapFactory.decodeResource(resources, banderaWallPaperDialogo)
         val context = applicationContext
 
@@ -395,7 +395,7 @@ class PantallaInicial : AppCompatActivity() {
         sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@PantallaInicial, "garvavex.banderasmundo", file))
         sharingIntent.type = "image/png"
 
-        startActivity(Intent.createChooser(sharingIntent, getString(R.string.Label_CompartirBandera_Intent) + " " + nombrePaisa))
+        startActivity(Intent.createChooser(sharingIntent, getString(R.string.Label_CompartirBandera_Intent) + " " + nombrePaisWallpaper))
 
     }
 

@@ -24,9 +24,9 @@ import android.widget.Toast
             // Both toast layouts must hold a TextView with id Texto_ToastPersonalizado, or this
             // cast throws.
             val toastText = layout.findViewById<View>(R.id.Texto_ToastPersonalizado) as TextView
-            val roboto = Typeface.createFromAsset(mContext?.assets, "fonts/fuenterober.ttf")
+            val tf = Typeface.createFromAsset(mContext?.assets, "fonts/fuenterober.ttf")
             toastText.text = Texto
-            toastText.typeface = roboto
+            toastText.typeface = tf
             with(Toast(activity.getApplicationContext())) {
                 duration = Toast.LENGTH_LONG
                 // The inflated layout replaces the default toast view and is shown for
@@ -42,9 +42,9 @@ import android.widget.Toast
                 val inflater =activity.getLayoutInflater()
                 val layout = inflater.inflate(R.layout.toastpersonalizado_mensajeslargos, null)
                 val toastText = layout.findViewById<View>(R.id.Texto_ToastPersonalizado) as TextView
-                val roboto = Typeface.createFromAsset(mContext?.assets, "fonts/fuenterober.ttf")
+                val tf = Typeface.createFromAsset(mContext?.assets, "fonts/fuenterober.ttf")
                 toastText.text= Texto
-                toastText.typeface=roboto
+                toastText.typeface=tf
                 with(Toast(activity.getApplicationContext())) {
                     duration = Toast.LENGTH_LONG
                     view = layout
