@@ -60,7 +60,7 @@ class PantallaInicial : AppCompatActivity() {
 
 
         ////////////////////////////////banner
-        val AdView_Superior_PantallaInicial = findViewById(R.id.AdView_Superior_PantallaInicial) as AdView
+        val AdView_Superior_PantallaInicial = findViewById<AdView>(R.id.AdView_Superior_PantallaInicial)
         val adRequest = AdRequest.Builder().setRequestAgent("android_studio:ad_template").build()
         AdView_Superior_PantallaInicial.loadAd(adRequest)
 
@@ -70,9 +70,8 @@ class PantallaInicial : AppCompatActivity() {
 
 
 
-        val display = windowManager
         val metrics = DisplayMetrics()
-        display.defaultDisplay.getMetrics(metrics)
+        windowManager.defaultDisplay.getMetrics(metrics)
         val Ancho_Pantalla = metrics.widthPixels
         val Alto_Pantalla = metrics.heightPixels
 
@@ -97,18 +96,13 @@ class PantallaInicial : AppCompatActivity() {
         val Array_Big = IntArray(BanderasBig.length())
 
 
-        var nStars: Int? = null
         // All seven resource arrays are read by the same index, bounded by the IC array. Each of
         // the others must hold at least that many entries, in the same country order.
         for (i in 0 until BanderasIC.length()) {
-            nStars = BanderasIC.getResourceId(i, 0)
-            Array_IC[i] = nStars
-            nStars = BanderasSmall.getResourceId(i, 0)
-            Array_Small[i] = nStars
-            nStars = BanderasMedium.getResourceId(i, 0)
-            Array_Medium[i] = nStars
-            nStars = BanderasBig.getResourceId(i, 0)
-            Array_Big[i] = nStars
+            Array_IC[i] = BanderasIC.getResourceId(i, 0)
+            Array_Small[i] = BanderasSmall.getResourceId(i, 0)
+            Array_Medium[i] = BanderasMedium.getResourceId(i, 0)
+            Array_Big[i] = BanderasBig.getResourceId(i, 0)
 
 
             // The display name is uppercased in place before the Pais is built, so both sorting
@@ -123,12 +117,12 @@ class PantallaInicial : AppCompatActivity() {
         BanderasBig.recycle()
 
 
-        val editTextSearch = findViewById(R.id.editTextSearchPais_PantallaInicial) as EditText
+        val editTextSearch = findViewById<EditText>(R.id.editTextSearchPais_PantallaInicial)
         val tf = Typeface.createFromAsset(getAssets(), "fonts/fuenterober.ttf")
 
         // Sorting happens after the lists are built, so grid positions no longer follow the
-        // resource array order. It throws if any nombrePais is null.
-        ListaPaises.sortWith(Comparator { pais1, pais2 -> pais1.nombrePais!!.compareTo(pais2.nombrePais!!) })
+        // resource array order.
+        ListaPaises.sortWith(Comparator { pais1, pais2 -> pais1.nombrePais.compareTo(pais2.nombrePais) })
 
 
         editTextSearch.setTypeface(tf)
@@ -164,17 +158,17 @@ class PantallaInicial : AppCompatActivity() {
             else -> shape.setStroke(5, Color.parseColor("#000000"))
         }
 
-        val gridView = findViewById(R.id.GridViewPaises_PantallaInicial) as GridView
-        val Layout = findViewById(R.id.LayoutListView_PantallaInicial) as LinearLayout
+        val gridView = findViewById<GridView>(R.id.GridViewPaises_PantallaInicial)
+        val Layout = findViewById<LinearLayout>(R.id.LayoutListView_PantallaInicial)
         Layout.background = shape
 
         adapter = AdapterPais(this, ListaPaises)
 
-        gridView!!.adapter = adapter
+        gridView.adapter = adapter
 
-        gridView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            val selectedItem = gridView!!.adapter.getItem(position) as Pais
-            val Bandera = view.findViewById(R.id.imageViewBanderaPais_FilaPais) as ImageView
+        gridView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+            val selectedItem = gridView.adapter.getItem(position) as Pais
+            val Bandera = view.findViewById<ImageView>(R.id.imageViewBanderaPais_FilaPais)
             // Five bursts of the country's icon particles, all starting at the horizontal centre
             // of the tapped cell's bottom edge.
             for (i in 0..4) {
@@ -217,7 +211,7 @@ class PantallaInicial : AppCompatActivity() {
 
             // Lowercasing both sides makes the match case-insensitive. An empty query matches
             // every country. Results keep the sorted order of ListaPaises.
-            if (d.nombrePais?.toLowerCase()?.contains(text!!.toLowerCase()) == true) {
+            if (d.nombrePais.toLowerCase().contains(text!!.toLowerCase())) {
                 temp.add(d)
             }
         }
@@ -243,13 +237,13 @@ class PantallaInicial : AppCompatActivity() {
         dialogo.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialogo.show()
 
-        val Bandera = dialogo.window!!.findViewById(R.id.LayoutBandera_AsignarWallPaper) as LinearLayout
+        val Bandera = dialogo.window!!.findViewById<LinearLayout>(R.id.LayoutBandera_AsignarWallPaper)
         Bandera.setBackgroundResource(BanderaDialogoDrawableMedium)
         val tf = Typeface.createFromAsset(getAssets(), "fonts/fuenterober.ttf")
-        val tv = dialogo.window!!.findViewById(R.id.TextView_Dialogo_AsignarWallPaper) as TextView
-        val BotonSetRight = dialogo.window!!.findViewById(R.id.BotonAceptar_DialogoAsignarWallPaper) as Button
-        val BotonSetLeft = dialogo.window!!.findViewById(R.id.BotonCancelar_DialogoAsignarWallPaper) as Button
-        val BotonCompartirBanderadialogo = dialogo.window!!.findViewById(R.id.BotonCompartirBandera_DialogoAsignarWallPaper) as Button
+        val tv = dialogo.window!!.findViewById<TextView>(R.id.TextView_Dialogo_AsignarWallPaper)
+        val BotonSetRight = dialogo.window!!.findViewById<Button>(R.id.BotonAceptar_DialogoAsignarWallPaper)
+        val BotonSetLeft = dialogo.window!!.findViewById<Button>(R.id.BotonCancelar_DialogoAsignarWallPaper)
+        val BotonCompartirBanderadialogo = dialogo.window!!.findViewById<Button>(R.id.BotonCompartirBandera_DialogoAsignarWallPaper)
 
         tv.typeface = tf
 
@@ -297,9 +291,8 @@ class PantallaInicial : AppCompatActivity() {
         BotonCompartirBanderadialogo.setBackgroundResource(R.drawable.efectobotoncompartir)
 
 
-        // This shadows the activity's resources. The width and height are the full display size
-        // used as the target for the scaled wallpaper.
-        val resources = this.resources
+        // The width and height are the full display size used as the target for the scaled
+        // wallpaper.
         val metrics = resources.displayMetrics
         val width = metrics.widthPixels
         val Height = metrics.heightPixels
@@ -433,7 +426,7 @@ class PantallaInicial : AppCompatActivity() {
 
     }
 
-    fun cargarbanner(contexto: Context?, activity: Activity, AdView_Principal: com.google.android.gms.ads.AdView) {
+    fun cargarbanner(contexto: Context?, activity: Activity, AdView_Principal: AdView) {
 
         val u = Utilidades(this)
         val adRequest = AdRequest.Builder().build()

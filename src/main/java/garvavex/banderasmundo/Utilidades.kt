@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableString
-import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
@@ -22,8 +21,8 @@ import android.widget.Toast
             // Inflated with no parent because the toast, not a view tree, hosts this layout.
             val layout = inflater.inflate(R.layout.toastpersonalizado, null)
             // Both toast layouts must hold a TextView with id Texto_ToastPersonalizado, or this
-            // cast throws.
-            val toastText = layout.findViewById<View>(R.id.Texto_ToastPersonalizado) as TextView
+            // lookup fails.
+            val toastText = layout.findViewById<TextView>(R.id.Texto_ToastPersonalizado)
             val tf = Typeface.createFromAsset(mContext?.assets, "fonts/fuenterober.ttf")
             toastText.text = Texto
             toastText.typeface = tf
@@ -41,7 +40,7 @@ import android.widget.Toast
         fun ToastParaMensajesLargos(activity: Activity, Texto:SpannableString) {
                 val inflater =activity.getLayoutInflater()
                 val layout = inflater.inflate(R.layout.toastpersonalizado_mensajeslargos, null)
-                val toastText = layout.findViewById<View>(R.id.Texto_ToastPersonalizado) as TextView
+                val toastText = layout.findViewById<TextView>(R.id.Texto_ToastPersonalizado)
                 val tf = Typeface.createFromAsset(mContext?.assets, "fonts/fuenterober.ttf")
                 toastText.text= Texto
                 toastText.typeface=tf
