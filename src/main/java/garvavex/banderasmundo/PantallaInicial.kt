@@ -152,10 +152,10 @@ class PantallaInicial : AppCompatActivity() {
         // The border width grows with the screen size bucket: 5, 8 or 12 px. Small and undefined
         // sizes use 5.
         when (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) {
-            Configuration.SCREENLAYOUT_SIZE_NORMAL -> shape.setStroke(5, Color.parseColor("#000000"))
-            Configuration.SCREENLAYOUT_SIZE_LARGE -> shape.setStroke(8, Color.parseColor("#000000"))
-            Configuration.SCREENLAYOUT_SIZE_XLARGE -> shape.setStroke(12, Color.parseColor("#000000"))
-            else -> shape.setStroke(5, Color.parseColor("#000000"))
+            Configuration.SCREENLAYOUT_SIZE_NORMAL -> shape.setStroke(5, Color.BLACK)
+            Configuration.SCREENLAYOUT_SIZE_LARGE -> shape.setStroke(8, Color.BLACK)
+            Configuration.SCREENLAYOUT_SIZE_XLARGE -> shape.setStroke(12, Color.BLACK)
+            else -> shape.setStroke(5, Color.BLACK)
         }
 
         val gridView = findViewById<GridView>(R.id.GridViewPaises_PantallaInicial)
