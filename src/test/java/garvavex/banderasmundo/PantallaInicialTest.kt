@@ -57,7 +57,7 @@ class PantallaInicialTest {
         val bandera = (fila.findViewById<ImageView>(R.id.imageViewBanderaPais_FilaPais).drawable as BitmapDrawable).bitmap
         assertEquals(200, bandera.width)
         assertEquals(android.graphics.Color.rgb(240, 240, 240), bandera.getPixel(100, 100))
-        // the fondo cycles every 9 rows
+        // the background cycles every 9 rows
         assertEquals(fondo(grid.adapter.getView(0, null, grid)), fondo(grid.adapter.getView(9, null, grid)))
         assertNotEquals(fondo(grid.adapter.getView(0, null, grid)), fondo(grid.adapter.getView(1, null, grid)))
     }
